@@ -1,0 +1,41 @@
+package app.ui.listeners;
+
+import android.app.AlertDialog;
+import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
+
+import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
+
+/**
+ * Download listener for handling file downloads
+ */
+public final class BrowserDownloadListener implements DownloadListener {
+    public final BrowserMainActivity activity;
+
+    @Override
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        BrowserMainActivity activity = this.activity;
+
+        // Name comes from the URL, the Content-Disposition header and the MIME type.
+        String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
+        AlertDialog.Builder alert = new AlertDialog.Builder(activity)
+                .setTitle("Download");
+        Object[] param = new Object[3];
+        param[0] = fileName;
+        double size = contentLength;
+        // Bytes to mebibytes: 5242880 bytes shows as 5.00 MB.
+        param[1] = size / 1024.0 / 1024.0;
+        param[2] = url;
+        // Download starts the transfer, Open loads the URL directly, Cancel only closes the
+        // dialog.
+        alert.setMessage(String.format("Filename: %s\nSize: %.2f MB\nURL: %s", param))
+                .setPositiveButton("Download", new StartDownloadListener(activity, url, fileName))
+                .setNeutralButton("Open", new OpenDownloadListener(activity, url))
+                .setNegativeButton("Cancel", NoOpDialogClickListener5.INSTANCE)
+                .show();
+    }
+
+    public BrowserDownloadListener(BrowserMainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
+
+/**
+ * Fullscreen visibility detection
+ */
+public final class FullscreenVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+    public final BrowserMainActivity activity;
+
+    @Override
+    public final void onSystemUiVisibilityChange(int it) {
+        BrowserMainActivity activity = this.activity;
+
+        // True only when all three flags are set; any one missing counts as not fullscreen.
+        boolean fullscreen =
+                (activity.getWindow().getDecorView().getSystemUiVisibility()
+                        & (View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY))
+                        == (View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+
+        if (fullscreen) {
+            // Zero clears every flag and brings the system bars back; a later callback then finds
+            // no flags and does nothing.
+            activity.getWindow().getDecorView().setSystemUiVisibility(0);
+        }
+    }
+
+    public FullscreenVisibilityListener(BrowserMainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
+
+/**
+ * Holds no state, so one shared INSTANCE serves every dialog button that needs no action.
+ */
+public final class NoOpDialogClickListener5 implements DialogInterface.OnClickListener {
+    public static final NoOpDialogClickListener5 INSTANCE = new NoOpDialogClickListener5();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only reads the activity's static field; the dialog just closes
+        String tag = BrowserMainActivity.TAG;
+    }
+}

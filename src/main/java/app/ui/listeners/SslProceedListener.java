@@ -1,0 +1,19 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+public final class SslProceedListener implements DialogInterface.OnClickListener {
+
+	public final SslErrorHandler handler;
+
+	public SslProceedListener(SslErrorHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		handler.proceed();
+	}
+
+}
