@@ -1,8 +1,8 @@
 package app.ui.listeners;
 
-import cricket.tv.cricketlivetv.a.BrowserMainActivity;
+import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
 
-public final class ActivityHolder implements BrowserMainActivity.Callbacks.Listener {
+public final class ActivityHolder implements BrowserMainActivity.SuggestionAdapter.OnSuggestionListener {
 
 	public final BrowserMainActivity activity;
 

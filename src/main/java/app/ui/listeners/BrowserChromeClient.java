@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import cricket.tv.cricketlivetv.R;
-import cricket.tv.cricketlivetv.a.BrowserMainActivity;
+import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
 
 /**
  * A WebChromeClient for the browser to handle full-screen video etc.

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import cricket.tv.cricketlivetv.ProxyBrowser;
-import cricket.tv.cricketlivetv.a.BrowserMainActivity;
+import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -58,10 +58,10 @@ public class BrowserWebViewClient extends WebViewClient {
 
 		// If we're the current view and the URL field's cursor
 		// is still at the beginning, move focus to the view now.
-		if (view == activity.currentWebView() &&
-				activity.urlField.getSelectionStart() == 0 &&
-				activity.urlField.getSelectionEnd() == 0 &&
-				activity.urlField.getText().toString().equals(view.getUrl())) {
+		if (view == activity.getWebView() &&
+				activity.urlBox.getSelectionStart() == 0 &&
+				activity.urlBox.getSelectionEnd() == 0 &&
+				activity.urlBox.getText().toString().equals(view.getUrl())) {
 			view.requestFocus();
 		}
 		activity.updateNavigation(view);
@@ -76,11 +76,11 @@ public class BrowserWebViewClient extends WebViewClient {
 
 		String tag = BrowserMainActivity.TAG;
 		// If we're the current view, use this page to set the URL field.
-		if (view == activity.currentWebView()) {
+		if (view == activity.getWebView()) {
 			// we should not add about:blank in url bar
 			if (!url.contains("about:blank"))
-				activity.urlField.setText(url);
-			activity.urlField.setSelection(0);
+				activity.urlBox.setText(url);
+			activity.urlBox.setSelection(0);
 			view.requestFocus();
 		}
 		activity.updateNavigation(view);

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import cricket.tv.cricketlivetv.a.BrowserMainActivity;
+import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
 
 import java.io.File;
 

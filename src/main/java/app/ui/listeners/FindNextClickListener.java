@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import cricket.tv.cricketlivetv.a.BrowserMainActivity;
+import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
 
 /**
  * Listener for the "find next" button in the find panel.
@@ -17,8 +17,8 @@ public final class FindNextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.clearFindHighlight();
-		activity.currentWebView().findNext(true);
+		activity.hideKeyboard();
+		activity.getWebView().findNext(true);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 
-import cricket.tv.cricketlivetv.a.BrowserMainActivity;
+import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
 
 /**
  * Listener that handles first responding to a hit test by showing a context
@@ -21,16 +21,23 @@ public final class HitTestLongClickListener implements View.OnLongClickListener 
 
 	@Override
 	public boolean onLongClick(View v) {
-		WebView webView = (WebView) v;
+		String[] target = hitTest((WebView) v);
+		if (target == null) {
+			return false;
+		}
+		activity.showLinkMenu(target[0], target[1]);
+		return true;
+	}
+
+	/** The link and image URLs under a long press, either may be null; null when there is neither. */
+	public static String[] hitTest(WebView webView) {
 		WebView.HitTestResult result = webView.getHitTestResult();
 		switch (result.getType()) {
 		case WebView.HitTestResult.IMAGE_TYPE:
-			activity.showLinkMenu(null, result.getExtra());
-			return true;
+			return new String[] {null, result.getExtra()};
 
 		case WebView.HitTestResult.SRC_ANCHOR_TYPE:
-			activity.showLinkMenu(result.getExtra(), null);
-			return true;
+			return new String[] {result.getExtra(), null};
 
 		case WebView.HitTestResult.UNKNOWN_TYPE:
 		case WebView.HitTestResult.EMAIL_TYPE:
@@ -50,13 +57,12 @@ public final class HitTestLongClickListener implements View.OnLongClickListener 
 				imageUrl = null;
 			}
 			if ((url == null) && (imageUrl == null)) {
-				return false;
+				return null;
 			}
-			activity.showLinkMenu(url, imageUrl);
-			return true;
+			return new String[] {url, imageUrl};
 
 		default:
-			return false;
+			return null;
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import com.startapp.sdk.adsbase.StartAppAd;
 
-import cricket.tv.cricketlivetv.a.HomeActivity;
+import cricket.tv.cricketlivetv.activities.HomeActivity;
 
 public class HomeStartAppLauncher implements Runnable {
 

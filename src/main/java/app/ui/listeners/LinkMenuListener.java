@@ -5,7 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 
-import cricket.tv.cricketlivetv.a.BrowserMainActivity;
+import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
 
 public final class LinkMenuListener implements DialogInterface.OnClickListener {
 
@@ -33,11 +33,11 @@ public final class LinkMenuListener implements DialogInterface.OnClickListener {
 			new AlertDialog.Builder(activity)
 					.setTitle("Full URL")
 					.setMessage(url)
-					.setPositiveButton("OK", OkButtonListener.instance)
+					.setPositiveButton("OK", EmptyDialogListener.instance)
 					.show();
 			break;
 		case 3:
-			activity.downloadUrl(url, null);
+			activity.startDownload(url, null);
 			break;
 		case 4:
 			activity.showLinkMenu(null, imageUrl);

@@ -7,15 +7,16 @@ import android.view.View;
 import cricket.tv.cricketlivetv.R;
 import cricket.tv.cricketlivetv.Utils.PreferenceManager;
 import cricket.tv.cricketlivetv.activities.HomeActivity;
-import glide.Glide;
-import internal.Util;
+import com.bumptech.glide.Glide;
+import okhttp3.internal.Util;
 import loading.ProgressHelper;
-import nodes.Element;
+import org.jsoup.nodes.Element;
 import nodes.TextCollector;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import okio.BufferedSource;
-import parsing.HtmlSupport;
+import org.jsoup.Jsoup;
+import org.jsoup.select.NodeTraversor;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -57,10 +58,10 @@ public class SiteInfoCallback implements Callback<ResponseBody> {
         }
         // With no body nothing is read, so stored settings and both views keep their previous
         // state.
-        if (response.body != null) {
+        if (response.body() != null) {
             Element doc;
             try {
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
                 BufferedSource source = body.source();
                 String html;
                 try {
@@ -72,7 +73,7 @@ public class SiteInfoCallback implements Callback<ResponseBody> {
                     // Closed in finally so the source is released even when reading throws.
                     Util.closeQuietly(source);
                 }
-                doc = HtmlSupport.parse(html);
+                doc = Jsoup.parse(html);
             } catch (IOException e) {
                 e.printStackTrace();
                 // A read failure returns before any preference is written.
@@ -85,13 +86,13 @@ public class SiteInfoCallback implements Callback<ResponseBody> {
                 // unchanged.
                 Element coinFullDetail = paragraphs.get(0);
                 StringBuilder stringBuilder33 = new StringBuilder();
-                HtmlSupport.traverse(new TextCollector(coinFullDetail, stringBuilder33), coinFullDetail);
+                NodeTraversor.traverse(new TextCollector(coinFullDetail, stringBuilder33), coinFullDetail);
                 Log.d("mp3site", "onResponse: "
                         + stringBuilder33.toString().trim());
 
                 Element coinFullDetail2 = paragraphs.get(0);
                 StringBuilder stringBuilder333 = new StringBuilder();
-                HtmlSupport.traverse(new TextCollector(coinFullDetail2, stringBuilder333), coinFullDetail2);
+                NodeTraversor.traverse(new TextCollector(coinFullDetail2, stringBuilder333), coinFullDetail2);
                 String finalText = stringBuilder333.toString().trim();
 
                 // Malformed text or a missing key throws before any commit, so the four settings

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.view.KeyEvent;
 import android.view.View;
 
-import cricket.tv.cricketlivetv.a.BrowserMainActivity;
+import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
 
 /**
  * Listener for the URL field's onKey events.
@@ -19,8 +19,8 @@ public final class UrlKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
-			activity.loadUrl(activity.urlField.getText().toString(), activity.currentWebView());
-			activity.currentWebView().requestFocus();
+			activity.loadUrl(activity.urlBox.getText().toString(), activity.getWebView());
+			activity.getWebView().requestFocus();
 			return true;
 		}
 		return false;

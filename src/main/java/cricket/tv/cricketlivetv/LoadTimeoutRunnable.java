@@ -1,8 +1,6 @@
 package cricket.tv.cricketlivetv;
 
-import androidx.appcompat.app.AlertController;
-
-import dialog.AppAlertDialog;
+import android.app.AlertDialog;
 
 import listener.RetryListener;
 
@@ -21,16 +19,13 @@ public class LoadTimeoutRunnable implements Runnable {
         // finished, this dialog no longer appears.
         if (client.pageLoading) {
             ProxyBrowser browser = client.browser;
-            AppAlertDialog.Builder alertBuilder = new AppAlertDialog.Builder(browser);
-            AlertController.AlertParams alert = alertBuilder.params;
-            alert.e = "Notice!!!";
-            alert.g = "Whoops! Something went wrong. Please try again later.";
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(browser);
+            alertBuilder.setTitle("Notice!!!");
+            alertBuilder.setMessage("Whoops! Something went wrong. Please try again later.");
             RetryListener retryListener = new RetryListener(browser);
-            alert.h = "Retry";
-            alert.i = retryListener;
-            alert.j = alert.a.getText(android.R.string.no);
-            alert.k= null;
-            alert.c = android.R.drawable.ic_dialog_alert;
+            alertBuilder.setPositiveButton("Retry", retryListener);
+            alertBuilder.setNegativeButton(browser.getText(android.R.string.no), null);
+            alertBuilder.setIcon(android.R.drawable.ic_dialog_alert);
             alertBuilder.create().show();
         }
     }

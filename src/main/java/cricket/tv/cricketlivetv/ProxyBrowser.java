@@ -51,7 +51,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
-import listener.DownloadErrorListener;
 import listener.DownloadStarter;
 import listener.LongClickListener;
 import listener.LongPressMenuListener;
@@ -449,59 +448,8 @@ public class ProxyBrowser extends Activity {
     }
 
     public final void startDownload(String url, String filename) {
-
-        boolean havePermission = true;
-
-        // On API 23+ without storage permission, this call only requests it, with request code 3,
-        // and shows a toast.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED) {
-                havePermission = false;
-                requestPermissions(
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        3);
-            }
-        }
-        if (havePermission) {
-
-            if (filename == null) {
-                // A null filename is guessed from the URL alone, with no content disposition or
-                // MIME type.
-                filename = URLUtil.guessFileName(url, null, null);
-            }
-
-            DownloadManager.Request request;
-            try {
-                // The request constructor throws IllegalArgumentException for URIs that are not
-                // http or https, and an error dialog is shown instead.
-                request = new DownloadManager.Request(Uri.parse(url));
-            }
-            catch (IllegalArgumentException badUrl) {
-                new AlertDialog.Builder(ProxyBrowser.this)
-                        .setTitle("Can't Download URL").setMessage(url)
-                        .setPositiveButton("OK", DownloadErrorListener.INSTANCE).show();
-                return;
-            }
-            Log.d("TAG", "startDownload: "+url);
-            Toast.makeText(this, "Downloading start....", Toast.LENGTH_SHORT).show();
-
-                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
-            // Sends the WebView's cookies for this URL so the download uses the same session.
-            String cookies = CookieManager.getInstance().getCookie(url);
-            if (cookies != null) {
-                request.addRequestHeader("Cookie", cookies);
-            }
-
-            DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-            manager.enqueue(request);
-
+        if (DownloadStarter.startDownload(this, url, filename)) {
             maybeShowAd();
-
-        } else {
-
-            Toast.makeText(this, "Allow Permission!", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -77,12 +77,10 @@ public class ProxyWebViewClient extends WebViewClient {
                 activity.hola.setVisibility(View.VISIBLE);
 
 
-            // The timeout check is posted for 5000 ms on the current thread's looper. It is also
-            // passed to runOnUiThread, which runs it immediately when already on the UI thread.
+            // The timeout check is posted for 5000 ms on the current thread's looper.
             LoadTimeoutRunnable loadTimeoutRunnable = new LoadTimeoutRunnable(this);
             Handler handler = new Handler(Looper.myLooper());
             handler.postDelayed(loadTimeoutRunnable, 5000);
-            browser.runOnUiThread(loadTimeoutRunnable);
 
         } catch (Exception e) {
             e.printStackTrace();
