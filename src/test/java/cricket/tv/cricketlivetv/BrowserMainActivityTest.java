@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserMainActivityTest {
@@ -154,6 +155,13 @@ public class BrowserMainActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://localhost/f.zip", shadowOf(web()).getLastLoadedUrl());
+
+        shadowOf(web()).getDownloadListener()
+                .onDownloadStart("http://localhost/f.zip", "ua", null, "application/zip", 1);
+        latestDialog();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Allow Permission!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
