@@ -66,6 +66,7 @@ public class BrowserChromeClient extends WebChromeClient {
 			activity.startActivityForResult(intent, 1);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(activity, "Can't open file chooser", Toast.LENGTH_SHORT).show();
+			activity.filePathCallback = null;
 			return false;
 		}
 		return true;

@@ -24,9 +24,9 @@ public final class FullscreenVisibilityListener implements View.OnSystemUiVisibi
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
-        if (fullscreen) {
-            // Zero clears every flag and brings the system bars back; a later callback then finds
-            // no flags and does nothing.
+        if (!fullscreen) {
+            // Full screen is left as it is; once a flag is gone, zero clears the rest as well so
+            // the system bars come back whole.
             activity.getWindow().getDecorView().setSystemUiVisibility(0);
         }
     }

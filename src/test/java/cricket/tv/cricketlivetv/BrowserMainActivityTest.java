@@ -219,6 +219,12 @@ public class BrowserMainActivityTest {
         chrome().onShowCustomView(video, () -> { });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fullScreenVideo).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.main_layout).getVisibility());
+        View decor = activity.getWindow().getDecorView();
+        int immersive = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        decor.setSystemUiVisibility(immersive);
+        decor.dispatchSystemUiVisibilityChanged(immersive);
+        assertEquals(immersive, decor.getSystemUiVisibility());
         chrome().onHideCustomView();
         assertEquals(View.GONE, activity.findViewById(R.id.fullScreenVideo).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_layout).getVisibility());
