@@ -5,7 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 
-import app.ui.listeners.EmptyDialogListener;
+import app.ui.listeners.NoOpDialogClickListener;
 import cricket.tv.cricketlivetv.ProxyBrowser;
 
 /** The proxy browser's long-press menu, in the order showLongPressMenu lists its items. */
@@ -33,7 +33,7 @@ public class LongPressMenuListener implements DialogInterface.OnClickListener {
             break;
         case 2:
             new AlertDialog.Builder(browser).setTitle("Full URL").setMessage(url)
-                    .setPositiveButton("OK", EmptyDialogListener.instance).show();
+                    .setPositiveButton("OK", NoOpDialogClickListener.INSTANCE).show();
             break;
         case 3:
             browser.startDownload(url, null);

@@ -31,7 +31,7 @@ public final class BrowserDownloadListener implements DownloadListener {
         alert.setMessage(String.format("Filename: %s\nSize: %.2f MB\nURL: %s", param))
                 .setPositiveButton("Download", new StartDownloadListener(activity, url, fileName))
                 .setNeutralButton("Open", new OpenDownloadListener(activity, url))
-                .setNegativeButton("Cancel", NoOpDialogClickListener5.INSTANCE)
+                .setNegativeButton("Cancel", NoOpDialogClickListener.INSTANCE)
                 .show();
     }
 

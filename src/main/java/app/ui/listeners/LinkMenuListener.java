@@ -33,7 +33,7 @@ public final class LinkMenuListener implements DialogInterface.OnClickListener {
 			new AlertDialog.Builder(activity)
 					.setTitle("Full URL")
 					.setMessage(url)
-					.setPositiveButton("OK", EmptyDialogListener.instance)
+					.setPositiveButton("OK", NoOpDialogClickListener.INSTANCE)
 					.show();
 			break;
 		case 3:
