@@ -45,7 +45,6 @@ public class BrowserChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
-		String tag = BrowserMainActivity.TAG;
 		activity.updateNavigation(view);
 		if (newProgress == 100) {
 			progressBar.setVisibility(View.GONE);

@@ -48,14 +48,11 @@ public class BrowserWebViewClient extends WebViewClient {
 
 	@Override
 	public void onLoadResource(WebView view, String url) {
-		String tag = BrowserMainActivity.TAG;
 	}
 
 	/** @inheritDoc */
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		String tag = BrowserMainActivity.TAG;
-
 		// If we're the current view and the URL field's cursor
 		// is still at the beginning, move focus to the view now.
 		if (view == activity.getWebView() &&
@@ -74,7 +71,6 @@ public class BrowserWebViewClient extends WebViewClient {
 		progressBar.setProgress(0);
 		progressBar.setVisibility(View.VISIBLE);
 
-		String tag = BrowserMainActivity.TAG;
 		// If we're the current view, use this page to set the URL field.
 		if (view == activity.getWebView()) {
 			// we should not add about:blank in url bar
@@ -170,7 +166,6 @@ public class BrowserWebViewClient extends WebViewClient {
     }
 
 	private String certificateToString(SslCertificate certificate) {
-		String tag = BrowserMainActivity.TAG;
 		if (certificate == null) {
 			return null;
 		}

@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
-
 /**
  * Holds no state, so one shared INSTANCE serves every dialog button that needs no action.
  */
@@ -12,7 +10,6 @@ public final class NoOpDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Only reads the activity's static field; the dialog just closes
-        String tag = BrowserMainActivity.TAG;
+        // Nothing to do: the dialog just closes
     }
 }
