@@ -10,8 +10,6 @@ public final class BackHistoryDialogListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int button) {
-        BrowserMainActivity activity = this.activity;
-        int steps = this.steps;
         // Moves by steps minus the clicked index: steps 5 and index 2 give 3; negative offsets go
         // back.
         activity.getWebView().goBackOrForward(steps - button);

@@ -14,8 +14,6 @@ public final class BrowserDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        BrowserMainActivity activity = this.activity;
-
         // Name comes from the URL, the Content-Disposition header and the MIME type.
         String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
         AlertDialog.Builder alert = new AlertDialog.Builder(activity)

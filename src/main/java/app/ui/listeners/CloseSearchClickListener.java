@@ -10,15 +10,13 @@ public final class CloseSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BrowserMainActivity activity = this.activity;
         // Highlights and query are cleared and focus goes back to the page before the pane is
         // hidden.
         activity.getWebView().clearMatches();
         activity.searchBox.setText("");
         activity.getWebView().requestFocus();
-        Object v = activity.findViewById(R.id.searchPane);
-        ((View) v).setVisibility(View.GONE);
-        this.activity.hideKeyboard();
+        activity.findViewById(R.id.searchPane).setVisibility(View.GONE);
+        activity.hideKeyboard();
     }
 
     public CloseSearchClickListener(BrowserMainActivity activity) {

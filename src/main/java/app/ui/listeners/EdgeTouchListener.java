@@ -8,10 +8,9 @@ public final class EdgeTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int padding = this.padding;
         // Consumes touches in the rightmost 2 × padding pixels: width 500, padding 20 means x
         // above 460.
-        return event.getX() > (float) (view.getWidth() - padding * 2);
+        return event.getX() > view.getWidth() - padding * 2;
     }
 
     public EdgeTouchListener(int padding) {

@@ -9,12 +9,10 @@ public final class FindResultListener implements WebView.FindListener {
 
     @Override
     public final void onFindResultReceived(int activeIndex, int matchCount, boolean isDoneCounting) {
-        BrowserMainActivity activity = this.activity;
-
         // activeIndex is zero-based, so index 0 of 4 matches reads "1 / 4"; zero matches reads
         // "Not found".
         activity.searchCount.setText(matchCount == 0 ? "Not found"
-                : String.format("%d / %d", Integer.valueOf(activeIndex + 1), Integer.valueOf(matchCount)));
+                : String.format("%d / %d", activeIndex + 1, matchCount));
     }
 
     public FindResultListener(BrowserMainActivity activity) {

@@ -12,8 +12,6 @@ public final class FullscreenVisibilityListener implements View.OnSystemUiVisibi
 
     @Override
     public final void onSystemUiVisibilityChange(int it) {
-        BrowserMainActivity activity = this.activity;
-
         // True only when all three flags are set; any one missing counts as not fullscreen.
         boolean fullscreen =
                 (activity.getWindow().getDecorView().getSystemUiVisibility()

@@ -15,10 +15,6 @@ public final class StartDownloadListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BrowserMainActivity activity = this.activity;
-        String url = this.url;
-        String fileName = this.fileName;
-
         activity.startDownload(url, fileName);
     }
 

@@ -10,7 +10,6 @@ public final class SuggestionItemClickListener implements AdapterView.OnItemClic
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BrowserMainActivity activity = this.activity;
         activity.getWebView().requestFocus();
         // Loads the address box text, not the clicked row; position and id are unused.
         activity.loadUrl(activity.urlBox.getText().toString(), activity.getWebView());

@@ -16,32 +16,25 @@ public final class SuggestionTouchListener
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        BrowserMainActivity.SuggestionAdapter adapter = this.adapter;
-        int position = this.position;
-
-        boolean bool;
-        // Action 0 is ACTION_DOWN, so only the initial press is examined.
-        if (event.getAction() == 0) {
+        // Only the initial press is examined.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             TextView textView = (TextView) view;
             // A touch on the trailing drawable copies the suggestion into the address box
             if (event.getX() > textView.getWidth() - textView.getCompoundPaddingRight()) {
 
-                BrowserMainActivity.SuggestionAdapter.OnSuggestionListener listener = adapter.listener;
                 String str = adapter.items.get(position).toString();
                 // Assumes the adapter's listener is an ActivityHolder; any other listener type
                 // throws ClassCastException.
-                BrowserMainActivity activity = ((ActivityHolder) listener).activity;
+                BrowserMainActivity activity = ((ActivityHolder) adapter.listener).activity;
                 activity.urlBox.setText(str);
                 activity.urlBox.setSelection(str.length());
 
                 // Consuming the press keeps the row's normal item click from also firing.
-                bool = true;
-                return bool;
+                return true;
             }
         }
 
-        bool = false;
-        return bool;
+        return false;
     }
 
     public SuggestionTouchListener(BrowserMainActivity.SuggestionAdapter adapter, int position) {
