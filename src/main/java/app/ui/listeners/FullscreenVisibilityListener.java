@@ -11,7 +11,7 @@ public final class FullscreenVisibilityListener implements View.OnSystemUiVisibi
     public final BrowserMainActivity activity;
 
     @Override
-    public final void onSystemUiVisibilityChange(int it) {
+    public final void onSystemUiVisibilityChange(int visibility) {
         // True only when all three flags are set; any one missing counts as not fullscreen.
         boolean fullscreen =
                 (activity.getWindow().getDecorView().getSystemUiVisibility()
