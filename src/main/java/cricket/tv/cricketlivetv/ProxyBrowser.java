@@ -203,7 +203,7 @@ public class ProxyBrowser extends Activity {
                     {
                         return null;
                     }
-                    return BitmapFactory.decodeResource(getApplicationContext().getResources(), 2130837573);
+                    return BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.video_poster);
                 }
                 @Override
                 public boolean onCreateWindow( WebView wv, boolean dialog, boolean userGesture, android.os.Message resultMsg )
@@ -235,7 +235,10 @@ public class ProxyBrowser extends Activity {
                     customViewCallback = callBack;
                     ((FrameLayout) getWindow().getDecorView()).addView(customView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     // Fixed system UI flags for full-screen video.
-                    getWindow().getDecorView().setSystemUiVisibility(3846);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE);
                 }
 
                 @Override
@@ -273,7 +276,7 @@ public class ProxyBrowser extends Activity {
             Context context = hola.getContext().getApplicationContext();
             boolean status = true;
             // Below API 19, status becomes false and the home page is never loaded.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // route HTTP(S) traffic through the configured proxy, except local addresses
                 Properties properties = System.getProperties();
                 properties.setProperty("http.proxyHost", proxyIp);
@@ -312,7 +315,7 @@ public class ProxyBrowser extends Activity {
 
                                 // ProxyProperties is used through API 19 and ProxyInfo after it.
                                 // Both are built from host, port and exclusion list.
-                                String className = Build.VERSION.SDK_INT <= 19 ? CLASS_PROXY_PROPERTIES : CLASS_PROXY_INFO;
+                                String className = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? CLASS_PROXY_PROPERTIES : CLASS_PROXY_INFO;
                                 Class cls = Class.forName(className);
                                 Constructor constructor = cls.getConstructor(String.class, int.class, String.class);
                                 constructor.setAccessible(true);
