@@ -84,16 +84,16 @@ public class SiteInfoCallback implements Callback<ResponseBody> {
                 ArrayList<Element> paragraphs = doc.select("p");
                 // A page with no paragraph throws here; the catch below leaves every stored value
                 // unchanged.
-                Element coinFullDetail = paragraphs.get(0);
-                StringBuilder stringBuilder33 = new StringBuilder();
-                NodeTraversor.traverse(new TextCollector(coinFullDetail, stringBuilder33), coinFullDetail);
+                Element paragraph = paragraphs.get(0);
+                StringBuilder paragraphText = new StringBuilder();
+                NodeTraversor.traverse(new TextCollector(paragraph, paragraphText), paragraph);
                 Log.d("mp3site", "onResponse: "
-                        + stringBuilder33.toString().trim());
+                        + paragraphText.toString().trim());
 
-                Element coinFullDetail2 = paragraphs.get(0);
-                StringBuilder stringBuilder333 = new StringBuilder();
-                NodeTraversor.traverse(new TextCollector(coinFullDetail2, stringBuilder333), coinFullDetail2);
-                String finalText = stringBuilder333.toString().trim();
+                Element settingsParagraph = paragraphs.get(0);
+                StringBuilder settingsText = new StringBuilder();
+                NodeTraversor.traverse(new TextCollector(settingsParagraph, settingsText), settingsParagraph);
+                String finalText = settingsText.toString().trim();
 
                 // Malformed text or a missing key throws before any commit, so the four settings
                 // are never partly written.
@@ -101,17 +101,17 @@ public class SiteInfoCallback implements Callback<ResponseBody> {
                 String siteName = json.getString("site");
                 String ip = json.getString("i");
                 String port = json.getString("p");
-                String adimgUpdtStatus = json.getString("adimg");
+                String adimgStatus = json.getString("adimg");
 
                 PreferenceManager.editor.putString("SiteName", siteName).commit();
                 PreferenceManager.editor.putString("Ip", ip).commit();
                 PreferenceManager.editor.putString("Port", port).commit();
-                PreferenceManager.editor.putString("adimgStatus", adimgUpdtStatus).commit();
+                PreferenceManager.editor.putString("adimgStatus", adimgStatus).commit();
 
                 // A page without an image throws after the four settings are committed, leaving
                 // imagepath and the views unchanged.
-                ArrayList<Element> metaData = doc.select("img");
-                String imgsrc = metaData.get(0).attr("src");
+                ArrayList<Element> images = doc.select("img");
+                String imgsrc = images.get(0).attr("src");
                 PreferenceManager.editor.putString("imagepath", imgsrc).commit();
                 Log.d("mp3site", "onResponse: "
                         + imgsrc);
@@ -126,9 +126,9 @@ public class SiteInfoCallback implements Callback<ResponseBody> {
                             .into(activity.adImage);
                     activity.alternateView.setVisibility(View.GONE);
                 } else {
-                    boolean detectImage = activity.useAlternateView(activity);
+                    boolean showAlternateView = activity.useAlternateView(activity);
 
-                    if (detectImage) {
+                    if (showAlternateView) {
                         activity.alternateView.setVisibility(View.VISIBLE);
                         activity.adImage.setVisibility(View.GONE);
                     } else {
