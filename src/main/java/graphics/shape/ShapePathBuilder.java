@@ -81,9 +81,9 @@ public class ShapePathBuilder {
         // Record the shadow operations of this segment on the drawable.
         PathSegment edgeTreatment = edgeTreatments[edgeIndex];
         ShapePathDrawable.PathRecorder recorder = (ShapePathDrawable.PathRecorder) listener;
-        BitSet incompatibleShadowOps = recorder.this$0.incompatibleShadowOps;
+        BitSet incompatibleShadowOps = recorder.drawable.incompatibleShadowOps;
         incompatibleShadowOps.set(edgeIndex, false);
-        PathSegment.ShadowOperation[] shadowOperations = recorder.this$0.edgeShadowOperations;
+        PathSegment.ShadowOperation[] shadowOperations = recorder.drawable.edgeShadowOperations;
         edgeTreatment.addConnectingShadow(edgeTreatment.endShadowAngle);
         Matrix transform = new Matrix(edgeTransforms[edgeIndex]);
         ArrayList<PathSegment.ShadowOperation> operations =
@@ -99,14 +99,14 @@ public class ShapePathBuilder {
       nextPoints[0] = edgeTreatments[nextIndex].endX;
       nextPoints[1] = edgeTreatments[nextIndex].endY;
       edgeTransforms[nextIndex].mapPoints(nextPoints);
-      float cornerAngleSin = (float) Math.hypot(scratchPoints[0] - nextPoints[0], scratchPoints[1] - nextPoints[1]);
+      float sideLength = (float) Math.hypot(scratchPoints[0] - nextPoints[0], scratchPoints[1] - nextPoints[1]);
 
-      float cornerAngelBeta = Math.max(cornerAngleSin - 0.001f, 0);
+      float trimmedSideLength = Math.max(sideLength - 0.001f, 0);
 
       scratchPoints[0] = edgeTreatments[edgeIndex].startX;
       scratchPoints[1] = edgeTreatments[edgeIndex].startY;
       edgeTransforms[edgeIndex].mapPoints(scratchPoints);
-      float cornerAngleDelta =
+      float sideCenter =
           edgeIndex == 1 || edgeIndex == 3
               ? Math.abs(bounds.centerX() - scratchPoints[0])
               : Math.abs(bounds.centerY() - scratchPoints[1]);
@@ -118,7 +118,7 @@ public class ShapePathBuilder {
               : edgeIndex == 2
                   ? model.cornerBottom
                   : edgeIndex == 3 ? model.cornerLeft : model.cornerTop)
-          .getCornerPath(cornerAngelBeta, cornerAngleDelta, interpolation, scratchEdge);
+          .getCornerPath(trimmedSideLength, sideCenter, interpolation, scratchEdge);
       edgePath.reset();
       scratchEdge.applyToPath(edgeOriginTransforms[edgeIndex], edgePath);
 
@@ -141,9 +141,9 @@ public class ShapePathBuilder {
       if (listener != null) {
         // Record the shadow operations of this corner on the drawable.
         ShapePathDrawable.PathRecorder recorder = (ShapePathDrawable.PathRecorder) listener;
-        BitSet incompatibleShadowOps = recorder.this$0.incompatibleShadowOps;
+        BitSet incompatibleShadowOps = recorder.drawable.incompatibleShadowOps;
         incompatibleShadowOps.set(edgeIndex + 4, false);
-        PathSegment.ShadowOperation[] shadowOperations = recorder.this$0.cornerShadowOperations;
+        PathSegment.ShadowOperation[] shadowOperations = recorder.drawable.cornerShadowOperations;
         scratchEdge.addConnectingShadow(scratchEdge.endShadowAngle);
         Matrix transform = new Matrix(edgeOriginTransforms[edgeIndex]);
         ArrayList<PathSegment.ShadowOperation> operations =

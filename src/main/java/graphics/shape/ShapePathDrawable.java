@@ -10,10 +10,10 @@ public class ShapePathDrawable {
 
   /** Records the shadow operations of a path being built on its drawable. */
   public static class PathRecorder implements ShapePathBuilder.PathListener {
-    public final ShapePathDrawable this$0;
+    public final ShapePathDrawable drawable;
 
     public PathRecorder(ShapePathDrawable drawable) {
-      this$0 = drawable;
+      this.drawable = drawable;
     }
   }
 }
