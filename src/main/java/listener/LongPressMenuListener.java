@@ -3,6 +3,7 @@ package listener;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import app.ui.listeners.NoOpDialogClickListener;
@@ -28,7 +29,7 @@ public class LongPressMenuListener implements DialogInterface.OnClickListener {
             browser.hola.loadUrl(url);
             break;
         case 1:
-            ((ClipboardManager) browser.getSystemService("clipboard"))
+            ((ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE))
                     .setPrimaryClip(ClipData.newPlainText("URL", url));
             break;
         case 2:

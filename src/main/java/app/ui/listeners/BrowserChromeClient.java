@@ -32,9 +32,9 @@ public class BrowserChromeClient extends WebChromeClient {
 		if (activity.customViews[0] == null) {
 			return;
 		}
-		ViewGroup decorView = (ViewGroup) activity.findViewById(R.id.fullScreenVideo);
-		decorView.removeView(activity.customViews[0]);
-		decorView.setVisibility(View.GONE);
+		ViewGroup fullScreenVideo = activity.findViewById(R.id.fullScreenVideo);
+		fullScreenVideo.removeView(activity.customViews[0]);
+		fullScreenVideo.setVisibility(View.GONE);
 		activity.customViews[0] = null;
 		activity.customViewCallbacks[0] = null;
 		activity
@@ -77,9 +77,9 @@ public class BrowserChromeClient extends WebChromeClient {
 		activity.customViewCallbacks[0] = callback;
 		activity.findViewById(R.id.main_layout)
 			    .setVisibility(View.INVISIBLE);
-		ViewGroup decorView = (ViewGroup) activity.findViewById(R.id.fullScreenVideo);
-		decorView.addView(view);
-		decorView.setVisibility(View.VISIBLE);
+		ViewGroup fullScreenVideo = activity.findViewById(R.id.fullScreenVideo);
+		fullScreenVideo.addView(view);
+		fullScreenVideo.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -3,6 +3,7 @@ package app.ui.listeners;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import cricket.tv.cricketlivetv.activities.BrowserMainActivity;
@@ -26,7 +27,7 @@ public final class LinkMenuListener implements DialogInterface.OnClickListener {
 			activity.openInNewTab(url);
 			break;
 		case 1:
-			((ClipboardManager) activity.getSystemService("clipboard"))
+			((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
 					.setPrimaryClip(ClipData.newPlainText("URL", url));
 			break;
 		case 2:
