@@ -18,15 +18,11 @@ public final class BrowserDownloadListener implements DownloadListener {
         String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
         AlertDialog.Builder alert = new AlertDialog.Builder(activity)
                 .setTitle("Download");
-        Object[] param = new Object[3];
-        param[0] = fileName;
-        double size = contentLength;
         // Bytes to mebibytes: 5242880 bytes shows as 5.00 MB.
-        param[1] = size / 1024.0 / 1024.0;
-        param[2] = url;
         // Download starts the transfer, Open loads the URL directly, Cancel only closes the
         // dialog.
-        alert.setMessage(String.format("Filename: %s\nSize: %.2f MB\nURL: %s", param))
+        alert.setMessage(String.format("Filename: %s\nSize: %.2f MB\nURL: %s",
+                fileName, contentLength / 1024.0 / 1024.0, url))
                 .setPositiveButton("Download", new StartDownloadListener(activity, url, fileName))
                 .setNeutralButton("Open", new OpenDownloadListener(activity, url))
                 .setNegativeButton("Cancel", NoOpDialogClickListener.INSTANCE)
