@@ -41,16 +41,15 @@ public class ProxyWebViewClient extends WebViewClient {
         // Keeps the cookies of the last finished URL on the activity.
         browser.cookies= CookieManager.getInstance().getCookie( url );
 
-        ProxyBrowser activity = browser;
-        activity.progressBar.setVisibility(View.GONE);
-        activity.hola.setVisibility(View.VISIBLE);
+        browser.progressBar.setVisibility(View.GONE);
+        browser.hola.setVisibility(View.VISIBLE);
 
         // strip all paragraph elements from the loaded page
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // getElementsByTagName is live and shrinks as nodes go, so each pass removes nodes[0],
             // and len is captured first. With 3 paragraphs, the loop runs 3 times and removes the
             // first one each time.
-            activity.hola.evaluateJavascript("var nodes = document.getElementsByTagName(\"p\");\n" +
+            browser.hola.evaluateJavascript("var nodes = document.getElementsByTagName(\"p\");\n" +
                     "\n" +
                     "for (var i = 0, len = nodes.length; i != len; ++i) {\n" +
                     "    nodes[0].parentNode.removeChild(nodes[0]);\n" +
@@ -58,7 +57,7 @@ public class ProxyWebViewClient extends WebViewClient {
         } else {
             // evaluateJavascript exists only from KitKat on, so older versions run the same script
             // through a javascript: URL.
-            activity.hola.loadUrl("javascript:var nodes = document.getElementsByTagName(\"p\");\n" +
+            browser.hola.loadUrl("javascript:var nodes = document.getElementsByTagName(\"p\");\n" +
                     "\n" +
                     "for (var i = 0, len = nodes.length; i != len; ++i) {\n" +
                     "    nodes[0].parentNode.removeChild(nodes[0]);\n" +
@@ -71,10 +70,8 @@ public class ProxyWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap icon)
     {
         try {
-            ProxyBrowser activity = browser;
-
-                activity.progressBar.setVisibility(View.VISIBLE);
-                activity.hola.setVisibility(View.VISIBLE);
+                browser.progressBar.setVisibility(View.VISIBLE);
+                browser.hola.setVisibility(View.VISIBLE);
 
 
             // The timeout check is posted for 5000 ms on the current thread's looper.
