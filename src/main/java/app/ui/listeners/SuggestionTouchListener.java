@@ -22,12 +22,12 @@ public final class SuggestionTouchListener
             // A touch on the trailing drawable copies the suggestion into the address box
             if (event.getX() > textView.getWidth() - textView.getCompoundPaddingRight()) {
 
-                String str = adapter.items.get(position).toString();
+                String suggestion = adapter.items.get(position).toString();
                 // Assumes the adapter's listener is an ActivityHolder; any other listener type
                 // throws ClassCastException.
                 BrowserMainActivity activity = ((ActivityHolder) adapter.listener).activity;
-                activity.urlBox.setText(str);
-                activity.urlBox.setSelection(str.length());
+                activity.urlBox.setText(suggestion);
+                activity.urlBox.setSelection(suggestion.length());
 
                 // Consuming the press keeps the row's normal item click from also firing.
                 return true;
